@@ -70,18 +70,18 @@ public class LocationFinder implements GeocoderCallbacks.PlaceCallback {
             rxLocation.setDefaultTimeout(15, TimeUnit.SECONDS);
 
             LocationRequest locationRequest = LocationRequest.create()
-                    .a(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                    .a(5000L);
+                    .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                    .setInterval(5000L);
             // Drops any earlier subscription so only one update stream is live.
             if (disposable != null) {
                 disposable.dispose();
                 disposable = null;
             }
 
-            disposable = rxLocation.a()
-                    .a(locationRequest)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+            disposable = rxLocation.location()
+                    .updates(locationRequest)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(location -> onLocationReceived(context, location), throwable -> {
                         onLocationFailed(throwable);
                     });
@@ -177,6 +177,10 @@ public class LocationFinder implements GeocoderCallbacks.PlaceCallback {
         if (locAddress != null) {
             Geometry geometry = new Geometry(new com.torvanix.weather.forecasr.live.models.location.Location(lastLocation.getLatitude(),lastLocation.getLongitude()));
             Address address = ApplicationModules.getCurrentAddress(context);
+            if (address == null) {
+                address = new Address();
+                address.isCurrentAddress = true;
+            }
 
             address.setGeometry(geometry);
 

@@ -1,0 +1,6 @@
+package com.torvanix.weather.forecasr.live.network;
+
+public enum RequestType {
+    NETWORK_LOCATION,
+    GEOCODE
+}
