@@ -8,6 +8,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class NetworkLocationTask {
@@ -24,7 +25,11 @@ public class NetworkLocationTask {
 
     // An HTTP GET off the main thread; the listener is called on it.
     static void get(String url, RequestType task, ApiListener listener) {
-        Single.fromCallable(() -> new String(new URL(url).openStream().readAllBytes(), "UTF-8"))
+        Single.fromCallable(() -> {
+            try (InputStream in = new URL(url).openStream()) {
+                return new String(in.readAllBytes(), "UTF-8");
+            }
+        })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(body -> listener.onSuccess(task, body, null), throwable -> listener.onError(task, -1, throwable.toString()));
