@@ -28,9 +28,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.text.DecimalFormat;
-import java.text.NumberFormat;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 public class LocationFinder implements GeocoderCallbacks.PlaceCallback {
@@ -167,9 +164,6 @@ public class LocationFinder implements GeocoderCallbacks.PlaceCallback {
     private void resolveAddressFromLastLocation() {
         if (lastLocation == null)
             return;
-
-        DecimalFormat f_currencyFormat = ((DecimalFormat) NumberFormat.getNumberInstance(Locale.US));
-        f_currencyFormat.applyPattern("#.####");
 
         // Local lookup comes first; a null result falls through to reverseGeocode.
         GeoPlace locAddress = GeoUtils.getGeoPlace(context, String.valueOf(lastLocation.getLatitude()), String.valueOf(lastLocation.getLongitude()));
