@@ -202,7 +202,7 @@ public class LocationFinder implements GeocoderCallbacks.PlaceCallback {
     }
 
     @Override
-    public void onAddressUnresolved(String address) {
+    public void onAddressUnresolved(String error) {
         deliverAddress(null, false);
     }
 
