@@ -8,7 +8,7 @@ public interface GeocoderCallbacks {
      * found.
      */
     interface PlaceCallback {
-        abstract void onPlaceResolved(GeoPlace geoPlace);
-        abstract void onAddressUnresolved(String error);
+        void onPlaceResolved(GeoPlace geoPlace);
+        void onAddressUnresolved(String error);
     }
 }
